@@ -34,6 +34,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         super(context, DB_NAME, null, 2);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
