@@ -190,7 +190,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void fillProfile() {
-
+        _name.setText(globals.dbHelper.getRole());
+        _email.setText(globals.device_id);
     }
 
     @Override

@@ -142,6 +142,8 @@ public class Splash extends AppCompatActivity {
         }
 
         txtPass = (EditText)findViewById(R.id.txtPass);
+        ver = getAppVersion();
+        if (isInternetAvailable()) checkForUpdates();
     }
 
     private void IsDeviceRegistered() {

@@ -137,7 +137,22 @@ public class SyncFragment extends Fragment {
 
 			}
 		});
+		rbSms.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				smsClicked(view);
+			}
+		});
+		rbGPRS.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				gprsClicked(view);
+			}
+		});
 		getUpdatesTobeSent();
+		checkForActive();
 		return v;
 	}
 

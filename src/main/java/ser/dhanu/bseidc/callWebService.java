@@ -9,7 +9,7 @@ public class callWebService {
     public final String SOAP_ACTION = "http://soap.example/";
     public final String OPERATION_NAME = "icdsUpdates";
     public final String WSDL_TARGET_NAMESPACE = "http://soap.example/";
-    public final String SOAP_ADDRESS = "https://soap.example/service.asmx";
+    public final String SOAP_ADDRESS = System.getProperty("bseidc.soap.address", "https://soap.example/service.asmx");
 
     // The imei argument is not used; the stored device id is sent instead.
     public String getBseidcImeiXML(String imei) {
