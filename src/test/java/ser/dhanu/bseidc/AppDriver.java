@@ -59,10 +59,12 @@ abstract class AppDriver {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Splash splash = Robolectric.buildActivity(Splash.class, intent).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        if (grant) shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
-        else results[0] = -1;
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (request != null) { // none on a later start: the permissions were granted already
+            int[] results = new int[request.requestedPermissions.length];
+            if (grant) shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+            else results[0] = -1;
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
         settle();
         return splash;
     }
@@ -81,12 +83,16 @@ abstract class AppDriver {
         dialog.getButton(button).performClick();
     }
 
+    static Dialog mobileDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.txtMobileNo) != null) return d;
+        }
+        return null;
+    }
+
     /** Types the number into the mobile number dialog, saves it and answers Yes to "Please Register". */
     void register(String number) {
-        Dialog mobile = ShadowDialog.getLatestDialog();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.txtMobileNo) != null) mobile = d;
-        }
+        Dialog mobile = mobileDialog();
         ((EditText) mobile.findViewById(R.id.txtMobileNo)).setText(number);
         mobile.findViewById(R.id.btnSave).performClick();
         settle();
@@ -95,10 +101,10 @@ abstract class AppDriver {
         settle();
     }
 
-    /** Launches, registers the known number and logs in: the main screen. */
-    MainActivity login() {
+    /** Launches, registers the number and logs in: the main screen. */
+    MainActivity login(String number) {
         Splash splash = launch(true);
-        register(KNOWN_NUMBER);
+        register(number);
         ((EditText) splash.findViewById(R.id.txtPass)).setText(PASSWORD);
         splash.findViewById(R.id.btnLogin).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
