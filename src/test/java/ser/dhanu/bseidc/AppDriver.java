@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +41,9 @@ abstract class AppDriver {
         globals.wd_id = 0;
         globals.device_id = "";
         globals.role_id = "0";
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(settings, Settings.System.AUTO_TIME, 1);
+        Settings.System.putInt(settings, Settings.System.AUTO_TIME_ZONE, 1);
         server = new SoapServer(new File("stubs/server/service-data.txt"), new File("target/soap-images"));
         System.setProperty("bseidc.soap.address", server.start());
         ShadowPausedAsyncTask.overrideExecutor(tasks);
@@ -64,6 +71,7 @@ abstract class AppDriver {
             if (grant) shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
             else results[0] = -1;
             splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            shadowOf(splash).getNextStartedActivity(); // the permission dialog
         }
         settle();
         return splash;
@@ -79,8 +87,9 @@ abstract class AppDriver {
         return null;
     }
 
-    static void click(AlertDialog dialog, int button) {
+    void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
+        settle();
     }
 
     static Dialog mobileDialog() {
@@ -98,7 +107,6 @@ abstract class AppDriver {
         settle();
         AlertDialog please = dialog("Please Register");
         if (please != null) click(please, AlertDialog.BUTTON_POSITIVE);
-        settle();
     }
 
     /** Launches, registers the number and logs in: the main screen. */
@@ -113,13 +121,21 @@ abstract class AppDriver {
         return main;
     }
 
+    /** On the Name Of Projects screen: picks the work at this position of the list. */
+    static void pickWork(MainActivity main, int position) {
+        ListView works = (ListView) main.findViewById(R.id.lstWorks);
+        works.performItemClick(null, position, position);
+    }
+
     /** Opens the drawer from the toolbar's toggle and picks the item with this title. */
     void pick(MainActivity main, String title) {
         android.widget.Toolbar toolbar = (android.widget.Toolbar) main.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         }
-        findText(main.findViewById(R.id.navigation_view), title).performClick();
+        View drawer = main.findViewById(R.id.navigation_view);
+        if (drawer.getVisibility() != View.VISIBLE) throw new AssertionError("The toggle did not open the drawer");
+        findText(drawer, title).performClick();
         settle();
     }
 
