@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -120,8 +121,9 @@ public class SoapServer {
                 StringBuilder list = new StringBuilder("<NewDataSet>");
                 for (String[] w : works) {
                     if (Long.parseLong(w[updates ? 7 : 1]) <= after || !(wd.equals("0") || wd.equals(w[3]))) continue;
-                    if (updates) list.append(row("corp_master_works", "server_slno", w[1], "works_id", w[2], "wd_id", w[3], "dist_id", w[4], "block_id", w[5], "works_name", w[6], "modification_no", w[7], "is_active", w[8]));
-                    else if (w[8].equals("Y")) list.append(row("corp_master_works", "server_slno", w[1], "works_id", w[2], "wd_id", w[3], "dist_id", w[4], "block_id", w[5], "works_name", w[6], "modification_no", w[7]));
+                    if (!updates && w[8].equals("N")) continue; // a closed work is not sent as new
+                    String[] attributes = {"server_slno", w[1], "works_id", w[2], "wd_id", w[3], "dist_id", w[4], "block_id", w[5], "works_name", w[6], "modification_no", w[7], "is_active", w[8]};
+                    list.append(row("corp_master_works", updates ? attributes : Arrays.copyOf(attributes, 14)));
                 }
                 return list.append("</NewDataSet>").toString();
             case "sendCorpRemarksV2":

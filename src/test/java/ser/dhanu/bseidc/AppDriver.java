@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -137,6 +138,18 @@ abstract class AppDriver {
         if (drawer.getVisibility() != View.VISIBLE) throw new AssertionError("The toggle did not open the drawer");
         findText(drawer, title).performClick();
         settle();
+    }
+
+    /** The first row of the query on the app's database, or null. */
+    static String[] row(String sql) {
+        Cursor c = globals.dbHelper.getCursor(sql);
+        String[] row = null;
+        if (c.moveToFirst()) {
+            row = new String[c.getColumnCount()];
+            for (int i = 0; i < row.length; i++) row[i] = c.getString(i);
+        }
+        c.close();
+        return row;
     }
 
     static View findText(View root, String text) {

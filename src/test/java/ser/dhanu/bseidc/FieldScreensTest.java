@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
@@ -47,17 +46,6 @@ public class FieldScreensTest extends AppDriver {
             address.setLocality("Patna");
             return Collections.singletonList(address);
         }
-    }
-
-    static String[] row(String sql) {
-        Cursor c = globals.dbHelper.getCursor(sql);
-        String[] row = null;
-        if (c.moveToFirst()) {
-            row = new String[c.getColumnCount()];
-            for (int i = 0; i < row.length; i++) row[i] = c.getString(i);
-        }
-        c.close();
-        return row;
     }
 
     @Test

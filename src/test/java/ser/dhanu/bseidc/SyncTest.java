@@ -3,7 +3,6 @@ package ser.dhanu.bseidc;
 import static org.junit.Assert.*;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
@@ -24,13 +23,6 @@ public class SyncTest extends AppDriver {
 
     String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    static String first(String sql) {
-        Cursor c = globals.dbHelper.getCursor(sql);
-        String s = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return s;
     }
 
     static File jpeg(String name) throws Exception {
@@ -67,7 +59,7 @@ public class SyncTest extends AppDriver {
         assertEquals("0", text(R.id.tvPhyStatus));
         assertEquals("0", text(R.id.tvMB));
         assertEquals("4", text(R.id.tvSentCount));
-        assertEquals("0", first("select count(*) from remark_note where uploaded=0"));
+        assertEquals("0", row("select count(*) from remark_note where uploaded=0")[0]);
     }
 
     @Test
@@ -101,10 +93,10 @@ public class SyncTest extends AppDriver {
         pick(main, "Send Updates");
         main.findViewById(R.id.btngetFromServer).performClick();
         settle();
-        assertEquals("Library block, Govt. High School Rajgir", first("select works_name from master_works where works_id='NAL002'"));
-        assertEquals("Boundary wall and gate, Govt. High School Phulwari", first("select works_name from master_works where works_id='PAT002'"));
-        assertNull(first("select works_name from master_works where works_id='PAT003'"));
-        assertNull(first("select works_name from master_works where works_id='GAY002'"));
+        assertEquals("Library block, Govt. High School Rajgir", row("select works_name from master_works where works_id='NAL002'")[0]);
+        assertEquals("Boundary wall and gate, Govt. High School Phulwari", row("select works_name from master_works where works_id='PAT002'")[0]);
+        assertNull(row("select works_name from master_works where works_id='PAT003'"));
+        assertNull(row("select works_name from master_works where works_id='GAY002'"));
     }
 
     @Test
