@@ -26,6 +26,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     private final Context myContext;
 
+    private boolean mNeedUpdate = false;
+
     /**
      * Constructor Takes and keeps a reference of the passed context in order to
      * access to the application assets and resources.
@@ -46,7 +48,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         boolean dbExist = checkDataBase();
 
         if (dbExist) {
-            // do nothing - database already exist
+            // the database exists: when its version rose, replace it once no connection holds it
+            this.getReadableDatabase();
+            this.close();
+            if (mNeedUpdate)
+                copyDataBase();
         } else {
 
             // By calling this method and empty database will be created into
@@ -151,12 +157,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         if (newVersion > oldVersion)
-            try {
-                this.copyDataBase();
-
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            mNeedUpdate = true;
 
     }
 
@@ -366,7 +367,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getHead(int wd_id, int dist_id) {
-        String qry1 = "select head_id,head_name from master_head where head_id in (select distinct( head_id) from master_works where wd_int=? and dist_id=?) order by head_name";
+        String qry1 = "select head_id,head_name from master_head where head_id in (select distinct( head_id) from master_works where wd_id=? and dist_id=?) order by head_name";
         return myDataBase.rawQuery(qry1, new String[]{String.valueOf(wd_id), String.valueOf(dist_id)});
     }
 
@@ -423,7 +424,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public long insertProgress(String wrkid, String found, String sub,
                                String sup, String app, String fin) {
         Date d = new Date();
-        SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss");
+        SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss");
         String s = sd.format(d);
 
         ContentValues vals = new ContentValues();

@@ -295,7 +295,7 @@ public class Splash extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        globals.dbHelper.close();
+        if (globals.dbHelper != null) globals.dbHelper.close();
         super.onDestroy();
     }
 
@@ -353,6 +353,7 @@ public class Splash extends AppCompatActivity {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -424,13 +425,17 @@ public class Splash extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Boolean result)
         {
+            if(result == null) {
+                d.dismiss();
+                return;
+            }
             if(result) {
                 d.dismiss();
                 new AlertDialog.Builder(Splash.this).setTitle("BSEIDC").setMessage("Update is available/Please download new version app")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse("http://updates.example/bseidc/bseidc.apk"));
+                                intent.setData(Uri.parse("https://updates.example/bseidc/bseidc.apk"));
                                 startActivity(intent);
                             }
                         })

@@ -82,7 +82,7 @@ public class Utils {
             Log.d("IMEI " + i, IMEI);
             ++i;
         }
-        return imeis.first();
+        return imeis.isEmpty() ? "" : imeis.first();
     }
 
     /**

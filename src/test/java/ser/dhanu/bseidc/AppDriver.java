@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import server.SoapServer;
 
@@ -34,6 +37,7 @@ abstract class AppDriver {
     static final String DEACTIVATED_NUMBER = "9876543211";
     static final String PASSWORD = "bseidc@123";
     SoapServer server;
+    HttpServer unreadable;
     PausedExecutorService tasks = new PausedExecutorService();
 
     @Before
@@ -53,6 +57,21 @@ abstract class AppDriver {
     @After
     public void stopService() {
         server.stop();
+        if (unreadable != null) unreadable.stop(0);
+    }
+
+    /** Points the app at a service whose every answer is a text that is not XML, such as an error page's. */
+    void serviceAnswersUnreadableText() throws Exception {
+        unreadable = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        unreadable.createContext("/", exchange -> {
+            byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><r><x>"
+                    + "Server error &lt;</x></r></soap:Body></soap:Envelope>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        unreadable.start();
+        System.setProperty("bseidc.soap.address", "http://127.0.0.1:" + unreadable.getAddress().getPort() + "/service.asmx");
     }
 
     /** Runs the main looper and the app's AsyncTasks until both are idle. */

@@ -1,7 +1,9 @@
 package ser.dhanu.bseidc;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,7 +52,22 @@ public class RegisterTest extends AppDriver {
         launch(true);
         assertNotNull(dialog("Updates is not available"));
         server.latestVersion = 2;
+        Splash splash = launch(true);
+        click(dialog("Update is available"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("https", shadowOf(splash).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test(timeout = 60000)
+    public void unreadableAnswersNeitherCrashNorHang() throws Exception {
+        serviceAnswersUnreadableText();
         launch(true);
-        assertNotNull(dialog("Update is available"));
+        assertNull(dialog("Update"));
+        register(KNOWN_NUMBER);
+        assertEquals("Your Device Is Not Registred,Please Register It", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceIdLookupThatFindsNoIdDoesNotCrash() {
+        assertEquals("", Utils.getInstance().getImei(launch(true)));
     }
 }
