@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -16,34 +15,33 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** AES/CBC file encryption for selfies: the file starts with its random 16-byte IV. */
+/** AES/CBC file encryption for selfies: the file starts with its random 16-byte IV; the key is the selfie's own, kept in the database. */
 public class AESHelper {
 
-    private static Cipher cipher(int mode, byte[] iv) throws GeneralSecurityException {
-        byte[] key = MessageDigest.getInstance("SHA-256").digest("ser.dhanu.bseidc.selfie".getBytes());
+    private static Cipher cipher(int mode, byte[] key, byte[] iv) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         return cipher;
     }
 
     /** Encrypts plain into encrypted and returns the IV. */
-    public static byte[] encrypt(File plain, File encrypted) throws IOException, GeneralSecurityException {
+    public static byte[] encrypt(File plain, File encrypted, byte[] key) throws IOException, GeneralSecurityException {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         try (InputStream in = new FileInputStream(plain);
              OutputStream out = new FileOutputStream(encrypted)) {
             out.write(iv);
-            copy(in, new CipherOutputStream(out, cipher(Cipher.ENCRYPT_MODE, iv)));
+            copy(in, new CipherOutputStream(out, cipher(Cipher.ENCRYPT_MODE, key, iv)));
         }
         return iv;
     }
 
-    public static void decrypt(File encrypted, File plain) throws IOException, GeneralSecurityException {
+    public static void decrypt(File encrypted, File plain, byte[] key) throws IOException, GeneralSecurityException {
         try (InputStream in = new FileInputStream(encrypted);
              OutputStream out = new FileOutputStream(plain)) {
             byte[] iv = new byte[16];
             if (in.read(iv) != iv.length) throw new IOException("No IV in " + encrypted);
-            copy(new CipherInputStream(in, cipher(Cipher.DECRYPT_MODE, iv)), out);
+            copy(new CipherInputStream(in, cipher(Cipher.DECRYPT_MODE, key, iv)), out);
         }
     }
 

@@ -202,13 +202,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        final LocationSettingsStates states = LocationSettingsStates.fromIntent(intent);
+        final LocationSettingsStates states = intent == null ? null : LocationSettingsStates.fromIntent(intent);
 
         switch (requestCode) {
             case 101:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        Toast.makeText(MainActivity.this, "" + states.isLocationPresent(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "" + (states != null && states.isLocationPresent()), Toast.LENGTH_SHORT).show();
                         break;
                     case Activity.RESULT_CANCELED:
                         Toast.makeText(MainActivity.this, "Canceled", Toast.LENGTH_SHORT).show();

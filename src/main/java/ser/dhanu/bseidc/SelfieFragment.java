@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import java.io.File;
 
+import javax.crypto.KeyGenerator;
+
 /** Mark Attendance: a front-camera photo, kept only encrypted in the selfie folder. */
 public class SelfieFragment extends CameraFragment {
 
@@ -29,8 +31,11 @@ public class SelfieFragment extends CameraFragment {
         File path = new File(Environment.getExternalStorageDirectory(), context.getPackageName() + "/selfie");
         path.mkdirs();
         File encrypted = new File(path, photo.getName());
-        byte[] iv = AESHelper.encrypt(photo, encrypted);
+        KeyGenerator keyGen = KeyGenerator.getInstance("AES");
+        keyGen.init(256);
+        byte[] key = keyGen.generateKey().getEncoded();
+        byte[] iv = AESHelper.encrypt(photo, encrypted, key);
         photo.delete();
-        globals.dbHelper.insertSelfieImagePath(globals.works_id, encrypted.getPath(), lat, lng, cityName, Base64.encodeToString(iv, Base64.NO_WRAP), null, globals.getDate());
+        globals.dbHelper.insertSelfieImagePath(globals.works_id, encrypted.getPath(), lat, lng, cityName, Base64.encodeToString(iv, Base64.NO_WRAP), key, globals.getDate());
     }
 }

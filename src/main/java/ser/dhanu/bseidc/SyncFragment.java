@@ -551,15 +551,15 @@ public class SyncFragment extends Fragment {
 							String timeStamp = new SimpleDateFormat(
 									"yyyyMMdd_HHmmss", Locale.getDefault())
 									.format(new Date());
-							_path = Environment.getExternalStorageDirectory()
-									+ "/" + context.getPackageName()
-									+ "/selfie/" + timeStamp + c.getString(0)
+							_path = context.getCacheDir()
+									+ "/" + timeStamp + c.getString(0)
 									+ ".jpg";
 							File encryptedFile = new File(c.getString(2));
 							File decryptdFile = new File(_path);
-							AESHelper.decrypt(encryptedFile, decryptdFile);
+							AESHelper.decrypt(encryptedFile, decryptdFile, c.getBlob(10));
 							
 							bitmap = ImageCompressionUtils.compressImage(_path);
+							decryptdFile.delete();
 
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -688,6 +688,7 @@ public class SyncFragment extends Fragment {
 					eventType = xpp.next();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					break;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -786,6 +787,7 @@ public class SyncFragment extends Fragment {
 					eventType = xpp.next();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					break;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -875,6 +877,7 @@ public class SyncFragment extends Fragment {
 					eventType = xpp.next();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					break;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1048,6 +1051,8 @@ public class SyncFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			pd.dismiss();
+			if (result == null)
+				return;
 			if (result) {
 				pd.dismiss();
 				enableDesable(true);

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +74,8 @@ public class WorkMBFragment extends Fragment {
                 }
                 args.put("status", s);
                 args.put("uploaded", "0");
-                globals.dbHelper.update("work_group", args, "_id=" + _id);
-                Toast.makeText(context, "Saved", Toast.LENGTH_LONG).show();
+                if (globals.dbHelper.update("work_group", args, "_id=" + DatabaseUtils.sqlEscapeString(_id)) > 0)
+                    Toast.makeText(context, "Saved", Toast.LENGTH_LONG).show();
             }
         });
         fillWork();

@@ -105,8 +105,8 @@ public class Works extends Fragment {
             }
 
         });
-        textValue wd_val = (textValue) ddlWd.getItemAtPosition(0);
-        globals.wd_id = wd_val.getValue();
+        textValue wd_val = (textValue) ddlWd.getSelectedItem();
+        globals.wd_id = wd_val == null ? 0 : wd_val.getValue();
         fillDistrict();
 
         ddlDist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -141,8 +141,8 @@ public class Works extends Fragment {
             }
 
         });
-        textValue wd_val1 = (textValue) ddlDist.getItemAtPosition(0);
-        globals.dist_id = wd_val1.getValue();
+        textValue wd_val1 = (textValue) ddlDist.getSelectedItem();
+        globals.dist_id = wd_val1 == null ? 0 : wd_val1.getValue();
 
 
         ddlBlock.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

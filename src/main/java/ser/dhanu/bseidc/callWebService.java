@@ -179,7 +179,7 @@ public class callWebService {
     }
 
     public String getBseidcWorkGroupXML(String server_slno, String wd_id) {
-        SoapObject Request = new SoapObject(WSDL_TARGET_NAMESPACE, "getBseidcWorkXML");
+        SoapObject Request = new SoapObject(WSDL_TARGET_NAMESPACE, "getBseidcWorkGroupXML");
 
 
         PropertyInfo pi = new PropertyInfo();
@@ -201,7 +201,7 @@ public class callWebService {
         Object response = null;
 
         try {
-            aht.call(SOAP_ACTION + "getBseidcWorkXML", envelope);
+            aht.call(SOAP_ACTION + "getBseidcWorkGroupXML", envelope);
 
             response = envelope.getResponse();
 

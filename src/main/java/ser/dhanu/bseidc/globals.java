@@ -66,11 +66,14 @@ public class globals {
         Cursor c1 = globals.dbHelper.getGroup();
         int counter = 0;
         ArrayList<textValueString> wdItems = new ArrayList<textValueString>();
+        ArrayAdapter<textValueString> aa = new ArrayAdapter<textValueString>(ctx, android.R.layout.simple_list_item_multiple_choice, wdItems);
+        spn.setAdapter(aa);
+        spn.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         if (c1.moveToNext()) {
             do {
                 textValueString tv = new textValueString(c1.getString(1), c1.getString(0));
 
-                wdItems.add(0, tv);
+                aa.insert(tv, 0);
 
                 if (c.moveToFirst()) {
                     do {
@@ -79,7 +82,7 @@ public class globals {
 
                         // if the group is present in the cursor then mark it as checked
                         if (c1.getString(0).equalsIgnoreCase(c.getString(0))) {
-                            int i=c1.getPosition();
+                            int i=c1.getCount()-1-c1.getPosition();
                             spn.setItemChecked(i, true);
                         }
 
@@ -91,19 +94,15 @@ public class globals {
             } while (c1.moveToNext());
         }
 
-        ArrayAdapter<textValueString> aa = new ArrayAdapter<textValueString>(ctx, android.R.layout.simple_list_item_multiple_choice, wdItems);
         c.close();
 
         c1.close();
-
-        spn.setAdapter(aa);
-        spn.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
     }
 
     public static String getDate() {
         Date d = new Date();
-        SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss");
+        SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss");
         String s = sd.format(d);
         return s;
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.SparseBooleanArray;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,9 +30,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -63,6 +67,20 @@ public class FieldScreensTest extends AppDriver {
         pickWork(main, 0);
         assertEquals("NAL001", globals.works_id);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ser.dhanu.bseidc/1/2/3/NAL001").isDirectory());
+        Cursor heads = globals.dbHelper.getHead(1, 1);
+        assertTrue(heads.moveToFirst());
+        assertEquals("School Building", heads.getString(1));
+    }
+
+    @Test
+    public void projectsOpenEmptyWhenNoDistrictOrDivisionIsListed() {
+        MainActivity main = login(KNOWN_NUMBER);
+        globals.dbHelper.delete("master_works", "wd_id=1");
+        pick(main, "Name Of Projects");
+        assertEquals(0, ((Spinner) main.findViewById(R.id.ddlDist)).getCount());
+        globals.dbHelper.delete("master_wd", "wd_id=1");
+        pick(main, "Name Of Projects");
+        assertEquals(0, ((Spinner) main.findViewById(R.id.ddlWd)).getCount());
     }
 
     /** Opens the screen, takes a picture as the camera app would, with the device at Patna. */
@@ -106,8 +124,11 @@ public class FieldScreensTest extends AppDriver {
         assertEquals("25.61", selfie[1]);
         assertEquals("Patna", selfie[2]);
         assertNull(ImageIO.read(new File(selfie[0])));
+        Cursor row = globals.dbHelper.getSelfieImages();
+        row.moveToFirst();
+        assertEquals(32, row.getBlob(10).length);
         File plain = new File(main.getCacheDir(), "decrypted.jpg");
-        AESHelper.decrypt(new File(selfie[0]), plain);
+        AESHelper.decrypt(new File(selfie[0]), plain, row.getBlob(10));
         assertNotNull(ImageIO.read(plain));
         assertEquals(1, main.getCacheDir().list().length);
     }
@@ -116,6 +137,8 @@ public class FieldScreensTest extends AppDriver {
     public void measurementBookSavesTheGroupsStatus() {
         MainActivity main = login(KNOWN_NUMBER);
         pick(main, "Measurement Book");
+        main.findViewById(R.id.saveMB).performClick();
+        assertNotEquals("Saved", ShadowToast.getTextOfLatestToast());
         ListView groups = (ListView) main.findViewById(R.id.lstWrkGrp);
         assertEquals(3, groups.getCount());
         groups.performItemClick(null, 1, 1);
@@ -123,6 +146,12 @@ public class FieldScreensTest extends AppDriver {
         main.findViewById(R.id.saveMB).performClick();
         assertArrayEquals(new String[]{"Group 2 (Danapur)", "C", "0"}, row("select group_name, status, uploaded from work_group where uploaded=0"));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        groups.performItemClick(null, 0, 0);
+        main.findViewById(R.id.saveMB).performClick();
+        globals.fillListView(groups, globals.dbHelper.getCursor("select _id,group_name from work_group where status='C' and uploaded=0"), main);
+        SparseBooleanArray checked = groups.getCheckedItemPositions();
+        assertTrue(checked.get(0) && checked.get(1) && !checked.get(2));
     }
 
     @Test
@@ -158,7 +187,12 @@ public class FieldScreensTest extends AppDriver {
         assertNull(row("select remarks from remark_note"));
 
         Settings.System.putInt(main.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 1);
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (18 - utcHour + 36) % 24 - 12))); // 18:xx here
         main.findViewById(R.id.btnSaveRemarks).performClick();
+        TimeZone.setDefault(zone);
+        assertTrue(row("select remark_date from remark_note")[0].matches(".* 1[89]:.*"));
         assertArrayEquals(new String[]{"PAT002", "Shuttering started", "+91" + KNOWN_NUMBER, "3", "0"}, row("select works_id, remarks, imei, role_id, uploaded from remark_note"));
         assertEquals("", remark.getText().toString());
         assertEquals("Remark Saved", ShadowToast.getTextOfLatestToast());

@@ -67,8 +67,9 @@ public class SyncTest extends AppDriver {
         main = login(KNOWN_NUMBER);
         globals.dbHelper.insertImagePath("PAT001", jpeg("photo.jpg").getPath(), "25.6", "85.1", "Patna", "");
         File selfie = new File(Environment.getExternalStorageDirectory(), "selfie.jpg");
-        byte[] iv = AESHelper.encrypt(jpeg("plain.jpg"), selfie);
-        globals.dbHelper.insertSelfieImagePath("PAT001", selfie.getPath(), "25.6", "85.1", "Patna", Base64.encodeToString(iv, Base64.NO_WRAP), null, "");
+        byte[] key = new byte[32];
+        byte[] iv = AESHelper.encrypt(jpeg("plain.jpg"), selfie, key);
+        globals.dbHelper.insertSelfieImagePath("PAT001", selfie.getPath(), "25.6", "85.1", "Patna", Base64.encodeToString(iv, Base64.NO_WRAP), key, "");
         pick(main, "Send Updates");
         assertEquals("1", text(R.id.tvImages));
         assertEquals("1", text(R.id.tvLocations));
@@ -85,6 +86,25 @@ public class SyncTest extends AppDriver {
         assertTrue(new File(sent[8]).length() > 0);
         assertEquals("0", text(R.id.tvImages));
         assertEquals("0", text(R.id.tvLocations));
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "ser.dhanu.bseidc/selfie").list().length);
+        assertEquals(0, main.getCacheDir().list().length);
+    }
+
+    @Test(timeout = 60000)
+    public void unreadableAnswersNeitherCrashNorHang() throws Exception {
+        main = login(KNOWN_NUMBER);
+        serviceAnswersUnreadableText();
+        pick(main, "Send Updates");
+        main.findViewById(R.id.btngetFromServer).performClick();
+        settle();
+        assertEquals("0", text(R.id.tvSentCount));
+        assertEquals("5", row("select count(*) from master_works")[0]);
+    }
+
+    @Test
+    public void workGroupFetchAsksTheServiceForWorkGroups() {
+        new callWebService().getBseidcWorkGroupXML("0", "0");
+        assertEquals(Collections.singletonList("getBseidcWorkGroupXML"), server.calls);
     }
 
     @Test
