@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import java.io.File;
 
-import javax.crypto.KeyGenerator;
-
 /** Mark Attendance: a front-camera photo, kept only encrypted in the selfie folder. */
 public class SelfieFragment extends CameraFragment {
 
@@ -31,9 +29,7 @@ public class SelfieFragment extends CameraFragment {
         File path = new File(Environment.getExternalStorageDirectory(), context.getPackageName() + "/selfie");
         path.mkdirs();
         File encrypted = new File(path, photo.getName());
-        KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-        keyGen.init(256);
-        byte[] key = keyGen.generateKey().getEncoded();
+        byte[] key = SyncFragment.getKey();
         byte[] iv = AESHelper.encrypt(photo, encrypted, key);
         photo.delete();
         globals.dbHelper.insertSelfieImagePath(globals.works_id, encrypted.getPath(), lat, lng, cityName, Base64.encodeToString(iv, Base64.NO_WRAP), key, globals.getDate());

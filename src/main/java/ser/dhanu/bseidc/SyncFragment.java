@@ -952,7 +952,7 @@ public class SyncFragment extends Fragment {
 		return result;
 	}
 
-	private static byte[] getKey() {
+	static byte[] getKey() {
 
 		byte[] dataKey = null;
 		try {
