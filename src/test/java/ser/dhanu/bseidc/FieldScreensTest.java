@@ -126,9 +126,11 @@ public class FieldScreensTest extends AppDriver {
         assertNull(ImageIO.read(new File(selfie[0])));
         Cursor row = globals.dbHelper.getSelfieImages();
         row.moveToFirst();
-        assertEquals(32, row.getBlob(10).length);
+        byte[] key = row.getBlob(10);
+        row.close();
+        assertEquals(32, key.length);
         File plain = new File(main.getCacheDir(), "decrypted.jpg");
-        AESHelper.decrypt(new File(selfie[0]), plain, row.getBlob(10));
+        AESHelper.decrypt(new File(selfie[0]), plain, key);
         assertNotNull(ImageIO.read(plain));
         assertEquals(1, main.getCacheDir().list().length);
     }
