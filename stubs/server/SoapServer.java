@@ -1,7 +1,7 @@
 // Stand-in for the corporation's SOAP service (not reachable here): a small SOAP 1.1 server on the
-// JDK's HttpServer that answers every operation the app's jobs call from its own data file
+// JDK's HttpServer that answers every operation the app calls from its own data file
 // (service-data.txt), keeps what it receives, writes decoded images to a folder and prints each call.
-// getBseidcWorkGroupXML, which no job calls, gets a fault.
+// getBseidcWorkGroupXML, which nothing in the app starts, gets a fault.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

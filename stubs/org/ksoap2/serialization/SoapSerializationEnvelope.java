@@ -4,6 +4,7 @@ package org.ksoap2.serialization;
 
 import android.util.Xml;
 
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -11,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 
-public class SoapSerializationEnvelope {
+public class SoapSerializationEnvelope extends SoapEnvelope {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     public boolean dotNet;
     private SoapObject request;

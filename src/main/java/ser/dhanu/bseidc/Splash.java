@@ -102,7 +102,7 @@ public class Splash extends AppCompatActivity {
         }
         globals.dbHelper.openDataBase();
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if(globals.dbHelper.IsLoggedIn()>0) {
                 login.setEnabled(true);
                 globals.device_id=globals.dbHelper.getImeiNo();

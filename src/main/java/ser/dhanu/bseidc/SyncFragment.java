@@ -237,7 +237,7 @@ public class SyncFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			enableDesable(false);
-			_pbar.setVisibility(0);
+			_pbar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -442,7 +442,7 @@ public class SyncFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			enableDesable(false);
-			_pbar.setVisibility(0);
+			_pbar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -532,7 +532,7 @@ public class SyncFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			enableDesable(false);
-			_pbar.setVisibility(0);
+			_pbar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -630,7 +630,7 @@ public class SyncFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			enableDesable(false);
-			_pbar.setVisibility(0);
+			_pbar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -720,7 +720,7 @@ public class SyncFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			enableDesable(false);
-			_pbar.setVisibility(0);
+			_pbar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -818,7 +818,7 @@ public class SyncFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			enableDesable(false);
-			_pbar.setVisibility(0);
+			_pbar.setVisibility(View.VISIBLE);
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package ser.dhanu.bseidc;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -23,7 +24,7 @@ public class callWebService {
 
 
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -55,7 +56,7 @@ public class callWebService {
 
 
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -92,7 +93,7 @@ public class callWebService {
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -122,7 +123,7 @@ public class callWebService {
         pi.setValue(s);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -157,7 +158,7 @@ public class callWebService {
         pi.setValue(wd_id);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -192,7 +193,7 @@ public class callWebService {
         pi.setValue(wd_id);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -228,7 +229,7 @@ public class callWebService {
         pi.setValue(wd_id);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -258,7 +259,7 @@ public class callWebService {
         pi.setValue(s);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -288,7 +289,7 @@ public class callWebService {
         pi.setValue(s);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -317,7 +318,7 @@ public class callWebService {
         pi.setValue(s);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -346,7 +347,7 @@ public class callWebService {
         pi.setValue(s);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -376,7 +377,7 @@ public class callWebService {
         pi.setValue(s);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -441,7 +442,7 @@ public class callWebService {
         pi.setValue(city_name);
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
@@ -515,7 +516,7 @@ public class callWebService {
         pi.setType(android.R.string.class);
         Request.addProperty(pi);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
 
