@@ -304,7 +304,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getWD(int wd){
-        String[] ss = {"wd_id","wd_name"};
         return myDataBase.query("master_wd",new String[]{"wd_id","wd_name"},"wd_id="+String.valueOf(wd),null,null,null,"wd_name");
     }
     public Cursor getMBupdated(){
@@ -320,7 +319,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             qry = "select wd_id,wd_name from master_wd  where wd_id=(select wd_id from imei_master where imei=? )";
             c = myDataBase.rawQuery(qry, args);
         }else{
-            String ss[] = {"wd_id","wd_name"};
             String args[] = {"1"};
             qry = "select wd_id,wd_name from master_wd  where wd_id=(select wd_id from login_master where for=? )";
             c = myDataBase.rawQuery(qry, args);
@@ -546,7 +544,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                                 int gfLl, int gFrl, int FfLl, int FfRl, int SfLl,
                                 int SfRl, int finishing, int comp, int notStarted,
                                 String s) {
-        globals.getDate();
         ContentValues vals = new ContentValues();
         vals.put("works_id", globals.works_id);
         vals.put("not_started", notStarted);

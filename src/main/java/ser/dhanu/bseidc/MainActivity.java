@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
-        final View header = (View) navigationView.getHeaderView(0);
+        final View header = navigationView.getHeaderView(0);
         _name = (TextView) header.findViewById(R.id.username);
         _email = (TextView) header.findViewById(R.id.welcome);
 

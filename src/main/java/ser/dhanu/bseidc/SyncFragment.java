@@ -455,8 +455,6 @@ public class SyncFragment extends Fragment {
 				do {
 					try {
 						if (isImageFile(c.getString(2))) {
-							BitmapFactory.Options options = new BitmapFactory.Options();
-							options.inSampleSize = 1;
 							bitmap = ImageCompressionUtils
 									.compressImage(c.getString(2).toString());
 
@@ -545,8 +543,6 @@ public class SyncFragment extends Fragment {
 				do {
 					try {
 						if (isImageFile(c.getString(2))) {
-							BitmapFactory.Options options = new BitmapFactory.Options();
-							options.inSampleSize = 1;
 							// get current time
 							String timeStamp = new SimpleDateFormat(
 									"yyyyMMdd_HHmmss", Locale.getDefault())

@@ -64,7 +64,6 @@ public class globals {
 
     static  void fillListView(ListView spn, Cursor c, Context ctx) {
         Cursor c1 = globals.dbHelper.getGroup();
-        int counter = 0;
         ArrayList<textValueString> wdItems = new ArrayList<textValueString>();
         ArrayAdapter<textValueString> aa = new ArrayAdapter<textValueString>(ctx, android.R.layout.simple_list_item_multiple_choice, wdItems);
         spn.setAdapter(aa);
@@ -77,9 +76,6 @@ public class globals {
 
                 if (c.moveToFirst()) {
                     do {
-                        tv = new textValueString(c.getString(1), c.getString(0));
-                        spn.getCount();
-
                         // if the group is present in the cursor then mark it as checked
                         if (c1.getString(0).equalsIgnoreCase(c.getString(0))) {
                             int i=c1.getCount()-1-c1.getPosition();
@@ -89,7 +85,6 @@ public class globals {
 
                     } while (c.moveToNext());
                 }
-                counter++;
 
             } while (c1.moveToNext());
         }
