@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
     private ActionBarDrawerToggle mActionBarDrawerToggle;
     private Toolbar toolbar;
     FragmentManager fragmentManager;
-    TextView _name, _email, _mobile;
+    TextView _name, _welcome, _mobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
         final View header = navigationView.getHeaderView(0);
         _name = (TextView) header.findViewById(R.id.username);
-        _email = (TextView) header.findViewById(R.id.welcome);
+        _welcome = (TextView) header.findViewById(R.id.welcome);
 
         Works w = new Works();
         fragmentManager = getFragmentManager();
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void fillProfile() {
         _name.setText(globals.dbHelper.getRole());
-        _email.setText(globals.device_id);
+        _welcome.setText(globals.device_id);
     }
 
     @Override

@@ -113,8 +113,8 @@ public class Works extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
-                textValue wd_val = (textValue) ddlDist.getItemAtPosition(arg2);
-                globals.dist_id = wd_val.getValue();
+                textValue dist_val = (textValue) ddlDist.getItemAtPosition(arg2);
+                globals.dist_id = dist_val.getValue();
 
                 File path = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
                 if (!path.exists()) {
@@ -130,7 +130,7 @@ public class Works extends Fragment {
                     path.mkdir();
                 }
 
-                fillBlock(wd_val.getValue());
+                fillBlock(dist_val.getValue());
 
 
             }
@@ -141,17 +141,17 @@ public class Works extends Fragment {
             }
 
         });
-        textValue wd_val1 = (textValue) ddlDist.getSelectedItem();
-        globals.dist_id = wd_val1 == null ? 0 : wd_val1.getValue();
+        textValue dist_val = (textValue) ddlDist.getSelectedItem();
+        globals.dist_id = dist_val == null ? 0 : dist_val.getValue();
 
 
         ddlBlock.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
-                textValue wd_val = (textValue) ddlBlock.getItemAtPosition(arg2);
+                textValue block_val = (textValue) ddlBlock.getItemAtPosition(arg2);
 
-                globals.block_id = wd_val.getValue();
+                globals.block_id = block_val.getValue();
 
                 File path = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
                 if (!path.exists()) {
@@ -172,7 +172,7 @@ public class Works extends Fragment {
                     path.mkdir();
                 }
 
-                fillWork(wd_val.getValue());
+                fillWork(block_val.getValue());
 
 
             }
